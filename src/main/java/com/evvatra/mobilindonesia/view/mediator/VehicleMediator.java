@@ -35,7 +35,7 @@ public class VehicleMediator extends Mediator {
             instance = (VehicleMediator) ApplicationFacade.getInstance().retrieveMediator(NAME);
         }
         catch (Exception ex){
-            ApplicationFacade.getInstance().sendNotification(NAME,
+            ApplicationFacade.getInstance().sendNotification("LogCommand",
                     LogFactory.newLogError(NAME, "Can't get instance", ex));
         }
         return instance;
