@@ -1,8 +1,9 @@
 // Stand-in of the Google Mobile Ads SDK, which is not served here. It serves no ad: loadAd makes the
-// interstitial loaded, and show() closes it again at once through its listener.
+// interstitial loaded, and show() closes it again at once through its listener. Both say so in the log.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd {
 
@@ -20,6 +21,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
+        Log.i("InterstitialAd", "loadAd");
         loaded = true;
     }
 
@@ -28,6 +30,7 @@ public class InterstitialAd {
     }
 
     public void show() {
+        Log.i("InterstitialAd", "show");
         loaded = false;
         if (adListener != null)
             adListener.onAdClosed();
