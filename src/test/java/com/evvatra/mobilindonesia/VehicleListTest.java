@@ -37,7 +37,6 @@ import org.puremvc.java.multicore.patterns.facade.Facade;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +92,6 @@ public class VehicleListTest {
         for (int i = 0; i < menu.size(); i++)
             if (menu.getItem(i).getTitle().equals(main.getString(title)))
                 menu.performItemAction(menu.getItem(i), 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String titles(MainActivity main) {
@@ -130,6 +128,7 @@ public class VehicleListTest {
 
         Files.write(data, "[{\"id\": 9, \"title\": \"Wuling Almaz 2020\", \"price\": 250000000}]".getBytes());
         selectMenuItem(main, R.string.refresh);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.progressbarMain).getVisibility());
         waitFor(2, service, main);
         assertEquals("Wuling Almaz 2020;", titles(main));
 
@@ -202,8 +201,7 @@ public class VehicleListTest {
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(main).getInt(main.getString(R.string.share_vehicle_position), -1));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(VehicleActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<VehicleActivity> controller = Robolectric.buildActivity(VehicleActivity.class, next).setup();
-        VehicleActivity vehicle = controller.get();
+        VehicleActivity vehicle = Robolectric.buildActivity(VehicleActivity.class, next).setup().get();
         ViewPager pager = vehicle.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Mobil 2 dari 2", vehicle.getSupportActionBar().getTitle().toString());
@@ -214,6 +212,9 @@ public class VehicleListTest {
             if (vehicle.toolbar.getChildAt(i) instanceof ImageButton)
                 vehicle.toolbar.getChildAt(i).performClick();
         assertTrue(vehicle.isFinishing());
+        VehicleMediator.getInstance().sendNotification(VehicleMediator.SET_DATA, null);
+        Robolectric.buildActivity(VehicleActivity.class).setup();
+        assertEquals(main.getString(R.string.refresh_data), ShadowToast.getTextOfLatestToast());
 
         // The counter runs 0..ADMOB_INTERSTITIAL_MAX (5): the taps that find it at 2 are the 3rd and the 9th.
         for (int tap = 2; tap <= 9; tap++) {
