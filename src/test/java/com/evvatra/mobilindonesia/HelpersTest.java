@@ -134,5 +134,6 @@ public class HelpersTest {
         assertFalse(StringMatcher.match(null, "ab"));
         assertFalse(StringMatcher.match("ab", null));
         assertFalse(StringMatcher.match("ab", "abc"));
+        assertTrue(StringMatcher.match("ab", ""));
     }
 }

@@ -5,7 +5,7 @@ public class StringMatcher {
 	/**
 	 * Finds the pattern's first character in text, then requires the rest to follow right after
 	 * it. A later mismatch ends the search, so "aab" with "ab" gives false while "xab" gives true.
-	 * Null input or a longer pattern gives false.
+	 * Null input or a longer pattern gives false; an empty pattern gives true.
 	 */
 	public static boolean match(String text, String pattern) {
 	    if (text == null || pattern == null || pattern.length() > text.length()) {
@@ -14,7 +14,7 @@ public class StringMatcher {
 
 	    int ti = 0, pi = 0;
 
-	    do {
+	    while (ti < text.length() && pi < pattern.length()) {
 	      if (!isKorean(text.charAt(ti)) || !isInitialSound(pattern.charAt(pi))) {
 	        if (pattern.charAt(pi) == text.charAt(ti)) {
 	          ti++; pi++;
@@ -24,7 +24,7 @@ public class StringMatcher {
 	          ti++;
 	        }
 	      }
-	    } while (ti < text.length() && pi < pattern.length());
+	    }
 
 	    return (pi == pattern.length());
 	}
