@@ -173,7 +173,9 @@ public class VehicleListTest {
         search(main, "", "140000000", "200000000");
         assertEquals("Toyota Avanza 1.3 G 2015;Honda Jazz RS 2016;", titles(main));
         search(main, "", "140000000", "");
-        assertEquals(6, ((GridView) main.findViewById(R.id.grdData)).getAdapter().getCount());
+        assertEquals("Toyota Avanza 1.3 G 2015;Toyota Innova 2.0 V 2017;Honda Jazz RS 2016;Suzuki Ertiga GL 2019;", titles(main));
+        search(main, "", "", "150000000");
+        assertEquals("Honda Brio Satya 2018;Daihatsu Xenia 1.3 R 2014;", titles(main));
 
         search(main, "toyota", "150000000", "300000000");
         assertEquals("", titles(main));

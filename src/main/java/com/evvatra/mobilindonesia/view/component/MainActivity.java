@@ -174,10 +174,10 @@ public class MainActivity extends AppCompatActivity implements IMainView{
                         }
                     }
                     //Filter
-                    if (txtMinimalPrice.getText().length() > 0 && txtMaximalPrice.getText().length() > 0 && searchVehicleList.size() > 0) {
+                    if ((txtMinimalPrice.getText().length() > 0 || txtMaximalPrice.getText().length() > 0) && searchVehicleList.size() > 0) {
                         //Minimal
                         ArrayList<Vehicle> tempVehicleList = new ArrayList<>();
-                        if (txtMinimalPrice.getText().length() > 0 && txtMaximalPrice.getText().length() > 0) {
+                        if (txtMinimalPrice.getText().length() > 0) {
                             for (Integer x = 0; x < searchVehicleList.size(); x++) {
                                 // Strictly greater than the minimum: with a minimum of 100, a
                                 // price of 100 is dropped and 101 kept.
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements IMainView{
                         }
                         //Maximal
                         ArrayList<Vehicle> tempVehicleList1 = new ArrayList<>();
-                        if (txtMinimalPrice.getText().length() > 0 && txtMaximalPrice.getText().length() > 0) {
+                        if (txtMaximalPrice.getText().length() > 0) {
                             for (Integer x = 0; x < searchVehicleList.size(); x++) {
                                 // Strictly less than the maximum: with bounds 100 and 200, only
                                 // prices from 101 to 199 remain.
