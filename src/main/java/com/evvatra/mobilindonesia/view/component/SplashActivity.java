@@ -41,6 +41,7 @@ public class SplashActivity extends Activity {
      */
     private Boolean isAnimate=true;
     private FirebaseAnalytics firebaseAnalytics;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,13 +86,13 @@ public class SplashActivity extends Activity {
             // activity.
             final Context activity=this;
 
-            // No finish() follows the start, so this activity stays on the back stack under
-            // MainActivity.
-            Handler handler = new Handler();
+            // The splash finishes once MainActivity is started, so back from there leaves the app.
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startActivity(new Intent(activity, MainActivity.class));
+                    finish();
 
                 }
             }, SPLASHTIME);
@@ -99,6 +100,16 @@ public class SplashActivity extends Activity {
             ApplicationFacade.getInstance().sendNotification("LogCommand",
                     LogFactory.newLogError(NAME, "Can't create", ex));
         }
+    }
+
+    /**
+     * Leaving the splash before SPLASHTIME cancels the pending start of MainActivity.
+     */
+    @Override
+    protected void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
