@@ -34,11 +34,15 @@ public class FileHelper {
 			// Copy the bits from inputSource to output stream
 			byte[] buf = new byte[1024];
 			int lenght;
-			while ((lenght = inputSource.read(buf)) > 0) {
-				outputDestination.write(buf, 0, lenght);
+			try {
+				while ((lenght = inputSource.read(buf)) > 0) {
+					outputDestination.write(buf, 0, lenght);
+				}
 			}
-			inputSource.close();
-			outputDestination.close();
+			finally {
+				inputSource.close();
+				outputDestination.close();
+			}
 			resizeImage(fileDestination);
 		} 
 		catch (Exception e) {
@@ -79,9 +83,13 @@ public class FileHelper {
 			Bitmap bmpScalled = Bitmap.createScaledBitmap(bmpSource, 1280, 800, false);
 
 			FileOutputStream fos = new FileOutputStream(fileSource);
-			bmpScalled.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bmpScalled.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			}
+			finally {
+				fos.close();
+			}
 			bmpSource.recycle();
 			bmpScalled.recycle();
 		} 
