@@ -13,7 +13,7 @@ public class LogCommand extends SimpleCommand {
     @Override
     public void execute(INotification notification) {
         Log log = (Log) notification.getBody();
-        String tag = log.getStringEnumerationLog();
+        String tag = log.getTag();
         String message = log.getMessage();
         Throwable exception = log.getException() instanceof Throwable ? (Throwable) log.getException() : null;
         switch (log.getLogType()) {

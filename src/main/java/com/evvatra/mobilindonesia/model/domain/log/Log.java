@@ -7,20 +7,20 @@ public class Log {
 
 	public enum LogType { INFO_LOG, ERROR_LOG, DEBUG_LOG, VERBOSE_LOG }
 
-	private final String stringEnumerationLog;
+	private final String tag;
 	private final String message;
 	private final LogType logType;
 	private final Object exception;
 
-	public Log(String stringEnumerationLog, String message, LogType logType, Object exception) {
-		this.stringEnumerationLog = stringEnumerationLog;
+	public Log(String tag, String message, LogType logType, Object exception) {
+		this.tag = tag;
 		this.message = message;
 		this.logType = logType;
 		this.exception = exception;
 	}
 
-	public String getStringEnumerationLog() {
-		return stringEnumerationLog;
+	public String getTag() {
+		return tag;
 	}
 
 	public String getMessage() {
