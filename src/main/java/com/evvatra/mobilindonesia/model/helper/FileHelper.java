@@ -33,10 +33,10 @@ public class FileHelper {
 
 			// Copy the bits from inputSource to output stream
 			byte[] buf = new byte[1024];
-			int lenght;
+			int length;
 			try {
-				while ((lenght = inputSource.read(buf)) > 0) {
-					outputDestination.write(buf, 0, lenght);
+				while ((length = inputSource.read(buf)) > 0) {
+					outputDestination.write(buf, 0, length);
 				}
 			}
 			finally {
@@ -80,18 +80,18 @@ public class FileHelper {
 
 			Bitmap bmpSource = BitmapFactory.decodeFile(fileSource.getAbsolutePath(), options);
 			// The result is stretched to exactly 1280x800 without filtering.
-			Bitmap bmpScalled = Bitmap.createScaledBitmap(bmpSource, 1280, 800, false);
+			Bitmap bmpScaled = Bitmap.createScaledBitmap(bmpSource, reqWidth, reqHeight, false);
 
 			FileOutputStream fos = new FileOutputStream(fileSource);
 			try {
-				bmpScalled.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				bmpScaled.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
 			}
 			finally {
 				fos.close();
 			}
 			bmpSource.recycle();
-			bmpScalled.recycle();
+			bmpScaled.recycle();
 		} 
 		catch (Exception e) {
 			ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't resize image", e));
