@@ -23,14 +23,14 @@ public class NetworkHelper {
 			ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogDebug(NAME, "Check WIFI Network"));
 			NetworkInfo infoWifi = manager.getActiveNetworkInfo();
 			if (infoWifi != null && infoWifi.isConnected() && infoWifi.getType() == ConnectivityManager.TYPE_WIFI) {
-				result = Boolean.valueOf(true);
+				result = true;
 			} 
 			else {
 				//MOBILE 
 				ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogDebug(NAME, "Check Mobile Network"));
 				NetworkInfo infoMobile = manager.getActiveNetworkInfo();
 				if (infoMobile != null && infoMobile.isConnected() && infoWifi.getType() == ConnectivityManager.TYPE_MOBILE) {
-					result = Boolean.valueOf(true);
+					result = true;
 				} 
 				else {
 					//ACTIVE
@@ -38,7 +38,7 @@ public class NetworkHelper {
 					NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 					// This fallback accepts any connected network type, not only Wi-Fi or mobile.
 					if (networkInfo != null && networkInfo.isConnected()) {
-						result = Boolean.valueOf(true);
+						result = true;
 					}
 				}
 			}
