@@ -44,12 +44,12 @@ public class VehicleActivity extends AppCompatActivity implements IVehicleView {
 
     private ViewPager.OnPageChangeListener onPageChange = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         // Only page selection is handled, to keep the toolbar title in step with the pager.
