@@ -56,7 +56,6 @@ public class VehicleMediator extends Mediator {
         if (notification.getName().equals(SHOW_VEHICLE_LIST)) {
             try {
                 vehicleView=(IVehicleView) getViewComponent();
-                Integer position= (Integer)notification.getBody();
                 // Shows whatever SET_DATA last stored. If nothing was stored, it passes null,
                 // which the view turns into a refresh hint.
                 vehicleView.showVehicleList(vehicleList);
