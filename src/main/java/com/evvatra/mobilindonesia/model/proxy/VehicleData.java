@@ -29,7 +29,7 @@ public class VehicleData implements IVehicleData{
             // An AsyncTask runs only once, so every call builds a new task; the field keeps just
             // the latest one.
             this.getVehicleTask = new GetVehicleTask();
-            this.getVehicleTask.execute(new String[] { "" });
+            this.getVehicleTask.execute("");
 
         } catch (Exception e) {
             ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't get vehicle list", e));

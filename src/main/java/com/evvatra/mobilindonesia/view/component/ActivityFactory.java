@@ -23,7 +23,7 @@ public class ActivityFactory {
     public static void NewActivity(String type) {
         try {
 
-            Activity activity = (Activity) ApplicationFacade.getInstance().getActivity();
+            Activity activity = ApplicationFacade.getInstance().getActivity();
             Intent intent = null;
 
             if (type.equals(SPLASH))
