@@ -162,43 +162,43 @@ public class MainActivity extends AppCompatActivity implements IMainView{
 
                     searchVehicleList = new ArrayList<>();
                     //Search
-                    for (Integer x = 0; x < vehicleList.size(); x++) {
+                    for (int x = 0; x < vehicleList.size(); x++) {
                         if (txtType.getText().toString() != "") {
                             // Case-insensitive substring match, using the device's default locale
                             // for lower-casing.
-                            if (vehicleList.get(x).getTitle().toLowerCase(Locale.getDefault()).contains(txtType.getText().toString().toLowerCase(Locale.getDefault())) == true){
-                                searchVehicleList.add(vehicleList.get(x.intValue()));
+                            if (vehicleList.get(x).getTitle().toLowerCase(Locale.getDefault()).contains(txtType.getText().toString().toLowerCase(Locale.getDefault()))){
+                                searchVehicleList.add(vehicleList.get(x));
                             }
                         } else {
-                            searchVehicleList.add(vehicleList.get(x.intValue()));
+                            searchVehicleList.add(vehicleList.get(x));
                         }
                     }
                     //Filter
                     if ((txtMinimalPrice.getText().length() > 0 || txtMaximalPrice.getText().length() > 0) && searchVehicleList.size() > 0) {
                         //Minimal
-                        ArrayList<Vehicle> tempVehicleList = new ArrayList<>();
+                        ArrayList<Vehicle> minimalVehicleList = new ArrayList<>();
                         if (txtMinimalPrice.getText().length() > 0) {
-                            for (Integer x = 0; x < searchVehicleList.size(); x++) {
+                            for (int x = 0; x < searchVehicleList.size(); x++) {
                                 // Strictly greater than the minimum: with a minimum of 100, a
                                 // price of 100 is dropped and 101 kept.
                                 if (searchVehicleList.get(x).getPrice().subtract(new BigDecimal(txtMinimalPrice.getText().toString())).compareTo(BigDecimal.ZERO) > 0) {
-                                    tempVehicleList.add(searchVehicleList.get(x.intValue()));
+                                    minimalVehicleList.add(searchVehicleList.get(x));
 
                                 }
                             }
-                            searchVehicleList = (ArrayList<Vehicle>) tempVehicleList.clone();
+                            searchVehicleList = minimalVehicleList;
                         }
                         //Maximal
-                        ArrayList<Vehicle> tempVehicleList1 = new ArrayList<>();
+                        ArrayList<Vehicle> maximalVehicleList = new ArrayList<>();
                         if (txtMaximalPrice.getText().length() > 0) {
-                            for (Integer x = 0; x < searchVehicleList.size(); x++) {
+                            for (int x = 0; x < searchVehicleList.size(); x++) {
                                 // Strictly less than the maximum: with bounds 100 and 200, only
                                 // prices from 101 to 199 remain.
                                 if (searchVehicleList.get(x).getPrice().subtract(new BigDecimal(txtMaximalPrice.getText().toString())).compareTo(BigDecimal.ZERO) < 0) {
-                                    tempVehicleList1.add(searchVehicleList.get(x.intValue()));
+                                    maximalVehicleList.add(searchVehicleList.get(x));
                                 }
                             }
-                            searchVehicleList = tempVehicleList1;
+                            searchVehicleList = maximalVehicleList;
                         }
                     }
                     //Show List
