@@ -253,9 +253,9 @@ public class MainActivity extends AppCompatActivity implements IMainView{
 
                 // A null refresh fails on unboxing, and the error is logged.
                 if (refresh)
-                    MainMediator.getInstance().sendNotification("MainMediator.Refresh");
+                    MainMediator.getInstance().sendNotification(MainMediator.REFRESH);
                 else
-                    MainMediator.getInstance().sendNotification("MainMediator.GetVehicleList");
+                    MainMediator.getInstance().sendNotification(MainMediator.GET_VEHICLE_LIST);
 
             } else {
                 showToast(getString(R.string.check_network_connection));
@@ -311,9 +311,9 @@ public class MainActivity extends AppCompatActivity implements IMainView{
                 SharePreferenceHelper.setPreference(view.getContext(), getString(R.string.share_vehicle_position), Integer.valueOf(pos));
 
                 if (searchVehicleList.size() > 0)
-                    VehicleMediator.getInstance().sendNotification("VehicleMediator.SetData", searchVehicleList);
+                    VehicleMediator.getInstance().sendNotification(VehicleMediator.SET_DATA, searchVehicleList);
                 else
-                    VehicleMediator.getInstance().sendNotification("VehicleMediator.SetData", vehicleList);
+                    VehicleMediator.getInstance().sendNotification(VehicleMediator.SET_DATA, vehicleList);
 
                 ActivityFactory.NewActivity(ActivityFactory.VEHICLE_ACTIVITY);
 
